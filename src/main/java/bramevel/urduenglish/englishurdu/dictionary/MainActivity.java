@@ -250,8 +250,8 @@ public class MainActivity extends AppCompatActivity
         FragmentUrduToEnglish rurtoen = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
         FragmentFavourite rfavfragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
         if (rentoen != null) {
-            // Each removal is its own commit. Commits run in the order they were made, so all
-            // removals run before the add queued at the end.
+            // Each removal is its own commit. They are executed before the add, so the new screen,
+            // which looks its views up through the activity, finds its own and not the old ones.
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(rentoen);
             transaction.commit();
@@ -271,6 +271,7 @@ public class MainActivity extends AppCompatActivity
             transaction.remove(rfavfragment);
             transaction.commit();
         }
+        manager.executePendingTransactions();
         addHistory();
     }
 
@@ -299,6 +300,7 @@ public class MainActivity extends AppCompatActivity
             transaction.remove(rrfavfragment);
             transaction.commit();
         }
+        manager.executePendingTransactions();
         addEnglishToUrdu();
     }
 
@@ -328,6 +330,7 @@ public class MainActivity extends AppCompatActivity
             transaction.remove(refavfragment);
             transaction.commit();
         }
+        manager.executePendingTransactions();
         addUrduToEnglish();
     }
 
@@ -357,6 +360,7 @@ public class MainActivity extends AppCompatActivity
             transaction.remove(ffavfragment);
             transaction.commit();
         }
+        manager.executePendingTransactions();
         addFaouriteFragment();
     }
 

@@ -53,7 +53,7 @@ public class DBHelp extends SQLiteOpenHelper {
         this.context = mcontext;
         // The copy target and the file SQLiteOpenHelper opens under DB_NAME must be the same file,
         // so this has to stay the app's own databases directory.
-        DB_PATH = "/data/data/bramevel.urduenglish.englishurdu.dictionary/databases/";
+        DB_PATH = mcontext.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
