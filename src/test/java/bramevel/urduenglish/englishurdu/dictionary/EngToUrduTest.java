@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.SearchView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -16,10 +15,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EngToUrduTest extends ScreenTestBase {
-
-    int iconOf(int viewId) {
-        return shadowOf(dialog().findViewById(viewId).getBackground()).getCreatedFromResId();
-    }
 
     @Test
     public void typingAPrefixListsItsWordsAnEmptyBoxHidesThemAndNoMatchSaysSo() {
@@ -65,8 +60,7 @@ public class EngToUrduTest extends ScreenTestBase {
         assertEquals(R.drawable.ic_favourite_white, iconOf(R.id.favEnToUr));
         assertEquals("moon Are Removed to favourite list", ShadowToast.getTextOfLatestToast());
 
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech tts = readySpeech();
         assertEquals(java.util.Locale.UK, shadowOf(tts).getCurrentLanguage());
         clickInDialog(R.id.speakWordEnToUr);
         assertEquals("moon", shadowOf(tts).getLastSpokenText());

@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -43,8 +42,7 @@ public class FavouriteTest extends ScreenTestBase {
         tapRow(R.id.favListView, 0);
         assertEquals("apple", dialogText(R.id.favDialogWord));
         assertEquals("سیب\nایک میٹھا پھل", dialogText(R.id.favDialogMeans));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech tts = readySpeech();
         clickInDialog(R.id.favSpeak);
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
         clickInDialog(R.id.favDialogButton);
@@ -61,8 +59,7 @@ public class FavouriteTest extends ScreenTestBase {
         assertEquals("book", dialogText(R.id.favforurmean));
         clickInDialog(R.id.favforurfav);
         assertEquals(0, flag("کتاب", "favourite"));
-        assertEquals(R.drawable.ic_favourite_white,
-                shadowOf(dialog().findViewById(R.id.favforurfav).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_favourite_white, iconOf(R.id.favforurfav));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,18 @@ public abstract class ScreenTestBase {
 
     Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The drawable resource that the dialog's view shows as its background. */
+    int iconOf(int viewId) {
+        return shadowOf(dialog().findViewById(viewId).getBackground()).getCreatedFromResId();
+    }
+
+    /** The newest screen's speech engine, told it is ready (Robolectric never calls onInit). */
+    TextToSpeech readySpeech() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
     }
 
     String dialogText(int viewId) {

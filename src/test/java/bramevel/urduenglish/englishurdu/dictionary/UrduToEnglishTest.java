@@ -4,7 +4,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,16 +30,14 @@ public class UrduToEnglishTest extends ScreenTestBase {
         assertEquals("dog", dialogText(R.id.hisforurmean));
         assertEquals(1, flag("کتا", "history"));
 
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech tts = readySpeech();
         clickInDialog(R.id.hisforurspeakword);
         assertEquals("dog", shadowOf(tts).getLastSpokenText());
 
         clickInDialog(R.id.hisforurfav);
         assertEquals(1, flag("کتا", "favourite"));
         assertEquals("کتا Are Added to favourite list", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_favourite_yellow,
-                shadowOf(dialog().findViewById(R.id.hisforurfav).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_favourite_yellow, iconOf(R.id.hisforurfav));
         clickInDialog(R.id.hisforurcancel);
         assertFalse(dialog().isShowing());
 
