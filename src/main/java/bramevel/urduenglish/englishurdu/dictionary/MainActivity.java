@@ -90,7 +90,10 @@ public class MainActivity extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
-        addEnglishToUrdu();
+        // After a configuration change the fragment manager has already restored the screen.
+        if (savedInstanceState == null) {
+            addEnglishToUrdu();
+        }
 
     }
 

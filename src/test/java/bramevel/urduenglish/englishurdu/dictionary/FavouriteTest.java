@@ -60,6 +60,8 @@ public class FavouriteTest extends ScreenTestBase {
         clickInDialog(R.id.favforurfav);
         assertEquals(0, flag("کتاب", "favourite"));
         assertEquals(R.drawable.ic_favourite_white, iconOf(R.id.favforurfav));
+        clickInDialog(R.id.favforurcancel);
+        assertEquals(Arrays.asList("apple", "apply"), rows(R.id.favListView));
     }
 
     @Test

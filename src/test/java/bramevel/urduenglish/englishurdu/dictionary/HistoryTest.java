@@ -44,6 +44,11 @@ public class HistoryTest extends ScreenTestBase {
         assertEquals(1, flag("world", "favourite"));
         assertEquals("world Are Added to favourite list", ShadowToast.getTextOfLatestToast());
         clickInDialog(R.id.hisCancel);
+        tapRow(R.id.listView1, 1);
+        assertEquals(R.drawable.ic_favourite_yellow, iconOf(R.id.hisFavourite));
+        clickInDialog(R.id.hisFavourite);
+        assertEquals(0, flag("world", "favourite"));
+        clickInDialog(R.id.hisCancel);
 
         tapRow(R.id.listView1, 2);
         assertEquals("دل", dialogText(R.id.hisforurword));

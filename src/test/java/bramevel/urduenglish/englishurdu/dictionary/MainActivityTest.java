@@ -6,15 +6,25 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import bramevel.urduenglish.englishurdu.dictionary.db.DBHelp;
 import bramevel.urduenglish.englishurdu.dictionary.mangoyellowappsfragment.FragmentEngToUrdu;
@@ -51,6 +61,52 @@ public class MainActivityTest extends ScreenTestBase {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.drawerlayout) instanceof FragmentEngToUrdu);
     }
 
+    /** Each cursor window registers a CloseGuard that stays open until the cursor is closed. */
+    int openGuards() throws Exception {
+        Field open = ShadowCloseGuard.class.getDeclaredField("openCloseGuards");
+        open.setAccessible(true);
+        return ((Set<?>) open.get(null)).size();
+    }
+
+    @Test
+    public void everyLookupThatFindsRowsClosesItsCursor() throws Exception {
+        DBHelp helper = new DBHelp(activity);
+        helper.openDB();
+        helper.updateDB(1, 1);
+        helper.updateHistory("apple", 1);
+        int guards = openGuards();
+        assertEquals(3, helper.findEnglishToUrduWords("app").size());
+        assertEquals(1, helper.EnglishToUrduGetAll(1).size());
+        assertEquals(3, helper.EnglishToUrduSubmit("app").size());
+        assertEquals(1, helper.findUrduWordsToEngMeanings("کتاب").size());
+        assertEquals(1, helper.UrduToEngGetAll(101).size());
+        assertEquals(1, helper.getFavouriteWords().size());
+        assertEquals(1, helper.getHistory().size());
+        assertEquals(guards, openGuards());
+        helper.closeDB();
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsOneScreenAndASwitchLeavesNoneBehind() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(Collections.singletonList(FragmentEngToUrdu.class), screens());
+        select(R.id.nav_history);
+        assertEquals(Collections.singletonList(FragmentHistory.class), screens());
+    }
+
+    /** The classes of the fragments shown in the screen container, support's own left out. */
+    List<Class<?>> screens() {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.drawerlayout) {
+                shown.add(fragment.getClass());
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void eachDrawerItemShowsOnlyItsScreenWithTitleAndBanner() {
         Object[][] cases = {
@@ -60,9 +116,11 @@ public class MainActivityTest extends ScreenTestBase {
                 {R.id.englishToUrdu, FragmentEngToUrdu.class, "English to Urdu Dictionary", View.VISIBLE},
         };
         for (Object[] c : cases) {
+            TextToSpeech leaving = ShadowTextToSpeech.getLastTextToSpeechInstance();
             drawer().openDrawer(GravityCompat.START, false);
             select((Integer) c[0]);
             settle();
+            assertTrue(shadowOf(leaving).isShutdown());
             int screens = 0;
             for (String tag : new String[]{"engtourdukey", "urdutoengkey", "favFragmentkey", "historykey"}) {
                 Fragment screen = activity.getFragmentManager().findFragmentByTag(tag);

@@ -65,8 +65,10 @@ public class DBHelp extends SQLiteOpenHelper {
         boolean mDataBaseExist = checkDataBase();
         if (!mDataBaseExist) {
             // getReadableDatabase creates the databases directory and an empty file there, so
-            // FileOutputStream has a place to write. The copy then overwrites that file.
+            // FileOutputStream has a place to write. Its connection is closed before the copy
+            // overwrites that file, so no later handle reuses it.
             this.getReadableDatabase();
+            this.close();
             try {
                 copyDataBase();
             } catch (IOException mIOException) {
@@ -114,8 +116,8 @@ public class DBHelp extends SQLiteOpenHelper {
 
     public void openDataBase() throws SQLException {
         String mPath = DB_PATH + DB_NAME;
-        // Read-only handle for the query methods. The update methods replace it with a writable
-        // one.
+        // Read-only handle for the query methods. The update methods close it and replace it with
+        // a writable one.
         db = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READONLY);
     }
 
@@ -137,9 +139,8 @@ public class DBHelp extends SQLiteOpenHelper {
                         .getColumnIndex(ENG_WORD)));
                 wordsList.add(getSetDic);
             } while (c.moveToNext());
-        } else {
-            c.close();
         }
+        c.close();
         return wordsList;
     }
 
@@ -171,9 +172,8 @@ public class DBHelp extends SQLiteOpenHelper {
                 SingleWords.add(getSetDic);
 
             } while (cursor.moveToNext());
-        } else {
-            cursor.close();
         }
+        cursor.close();
         return SingleWords;
     }
 
@@ -206,9 +206,8 @@ public class DBHelp extends SQLiteOpenHelper {
                 Wordz.add(getSetDic);
 
             } while (c.moveToNext());
-        } else {
-            c.close();
         }
+        c.close();
         return Wordz;
 
     }
@@ -233,9 +232,8 @@ public class DBHelp extends SQLiteOpenHelper {
 
                 UrduWords.add(getSetDic);
             } while (c2.moveToNext());
-        } else {
-            c2.close();
         }
+        c2.close();
         return UrduWords;
     }
 
@@ -266,9 +264,8 @@ public class DBHelp extends SQLiteOpenHelper {
 
                 SingleUrWords.add(getSetDic);
             } while (cdb2.moveToNext());
-        } else {
-            cdb2.close();
         }
+        cdb2.close();
         return SingleUrWords;
 
     }
@@ -304,9 +301,8 @@ public class DBHelp extends SQLiteOpenHelper {
 
                 wordsList3.add(getSetDic);
             } while (cursor.moveToNext());
-        } else {
-            cursor.close();
         }
+        cursor.close();
         return wordsList3;
     }
 
@@ -339,9 +335,8 @@ public class DBHelp extends SQLiteOpenHelper {
 
                 wordsList4.add(getSetDic);
             } while (cursor.moveToNext());
-        } else {
-            cursor.close();
         }
+        cursor.close();
         return wordsList4;
 
     }
@@ -361,6 +356,9 @@ public class DBHelp extends SQLiteOpenHelper {
      * from getFavouriteWords, which selects favourite = 1.
      */
     public void updateDB(int id, int fvt) {
+        if (db != null && db.isReadOnly()) {
+            db.close();
+        }
         db = this.getWritableDatabase();
         ContentValues contentValues23 = new ContentValues();
         contentValues23.put(FAVOURITE, fvt);
@@ -372,6 +370,9 @@ public class DBHelp extends SQLiteOpenHelper {
      * or "_" inside word acts as a wildcard.
      */
     public void updateHistory(String word, int hist) {
+        if (db != null && db.isReadOnly()) {
+            db.close();
+        }
         db = this.getWritableDatabase();
         ContentValues contentValues4 = new ContentValues();
         contentValues4.put(HISTORY, hist);
@@ -382,6 +383,9 @@ public class DBHelp extends SQLiteOpenHelper {
      * Sets every row that has history = 1 to hist, so passing 1 changes nothing.
      */
     public void clearHistory(int hist) {
+        if (db != null && db.isReadOnly()) {
+            db.close();
+        }
         db = this.getWritableDatabase();
         ContentValues contentValues5 = new ContentValues();
         contentValues5.put(HISTORY, hist);
@@ -391,7 +395,7 @@ public class DBHelp extends SQLiteOpenHelper {
     public void openDB() {
         try {
             openDataBase();
-        } catch (SQLException sqle) {
+        } catch (SQLException | SQLiteException sqle) {
             Toast.makeText(context, "Data Base are not opened" + sqle, Toast.LENGTH_LONG)
                     .show();
         }

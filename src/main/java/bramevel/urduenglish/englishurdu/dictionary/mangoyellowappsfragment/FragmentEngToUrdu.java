@@ -79,7 +79,7 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
         speeked = new TextToSpeech(getActivity(), this);
         prts = new String[3];
         // Static handle so other classes can reach the current instance; it is replaced each time
-        // this method runs.
+        // this method runs and cleared in onDestroy.
         obj_EngToUrFragment = this;
         dicArrayList = new ArrayList<DictionaryBean>();
         list = new ArrayList<>();
@@ -183,7 +183,8 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
             public void onClick(View v) {
 
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                 try {
                     // Throws ActivityNotFoundException when no speech recognizer is installed,
                     // handled by the toast below.
@@ -219,8 +220,10 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the database opened in onActivityCreated.
+        // Closes the database and the speech engine opened in onActivityCreated.
         myDatabase.closeDB();
+        speeked.shutdown();
+        obj_EngToUrFragment = null;
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

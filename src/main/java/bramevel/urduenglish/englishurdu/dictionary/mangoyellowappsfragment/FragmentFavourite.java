@@ -59,8 +59,8 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 		// TTS starts asynchronously. onInit sets the language once the engine is ready.
 		favtts=new TextToSpeech(getActivity(), this);
 		prts = new String[3];
-		// Set on every onActivityCreated, so getinstance returns the newest instance rather than
-		// the first one.
+		// Set on every onActivityCreated and cleared in onDestroy, so getinstance returns the newest
+		// instance rather than the first one.
 		obj_FavouriteFragment = this;
 		favArrayList=new ArrayList<DictionaryBean>();
 		favDatabase= new DBHelp(getActivity());
@@ -126,7 +126,8 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,"en-US");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,"en-US");
 
                 try{
                 	// The result comes back to onActivityResult under RESULT_SPEECH.
@@ -158,8 +159,10 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with openDataBase in onActivityCreated.
+		// Pairs with openDataBase and the speech engine in onActivityCreated.
 		favDatabase.closeDB();
+		favtts.shutdown();
+		obj_FavouriteFragment = null;
 		}
 	
 	@Override
@@ -342,6 +345,8 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 						@Override
 						public void onClick(View v) {
 							urduDialog.dismiss();
+							// Reloads the list like the English dialog, so an unfavourited word leaves it.
+							refreshAdapter();
 						}
 					});
 					 

@@ -90,7 +90,8 @@ public class FragmentHistory extends Fragment implements TextToSpeech.OnInitList
 		
 		histts=new TextToSpeech(getActivity(), this);
 		
-		// Static handle to the latest instance, replaced each time the activity is created.
+		// Static handle to the latest instance, replaced each time the activity is created and
+		// cleared in onDestroy.
 		historyFragment = this;
 		prts = new String[3];
 		
@@ -121,7 +122,8 @@ public class FragmentHistory extends Fragment implements TextToSpeech.OnInitList
             int serial = contact.getId();
             String word = contact.getWord();
             String meaning = contact.getMeaning();
-            int favWord = contact.getFavourite();
+            // Read from the database, since a dialog may have changed it after the list was loaded.
+            int favWord = hisDatabase.EnglishToUrduGetAll(serial).get(0).getFavourite();
             int direction = contact.getDirection();
             // Direction 1 rows open the English meaning dialog. Every other value opens the Urdu
             // dialog.
@@ -155,7 +157,8 @@ public class FragmentHistory extends Fragment implements TextToSpeech.OnInitList
 			@Override
 			public void onClick(View v) { 
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 
 				try {
 					// The result comes back in onActivityResult under RESULT_SPEECH. The catch
@@ -239,8 +242,10 @@ private void apnext() {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Closes the database opened in onActivityCreated.
+		// Closes the database and the speech engine opened in onActivityCreated.
 		hisDatabase.closeDB();
+		histts.shutdown();
+		historyFragment = null;
 	}
 
 

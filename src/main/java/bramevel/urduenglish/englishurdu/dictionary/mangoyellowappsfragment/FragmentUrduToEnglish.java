@@ -95,8 +95,9 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the database opened in onActivityCreated.
+        // Closes the database and the speech engine opened in onActivityCreated.
         myDatabase.closeDB();
+        speeked.shutdown();
     }
 
     @Nullable
