@@ -58,7 +58,7 @@ public class MainActivityTest extends ScreenTestBase {
         assertEquals(3, helper.findEnglishToUrduWords("app").size());
         helper.closeDB();
         assertTrue(drawer().isDrawerOpen(GravityCompat.START));
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.drawerlayout) instanceof FragmentEngToUrdu);
+        assertEquals(Collections.singletonList(FragmentEngToUrdu.class), screens());
     }
 
     /** Each cursor window registers a CloseGuard that stays open until the cursor is closed. */
@@ -121,15 +121,7 @@ public class MainActivityTest extends ScreenTestBase {
             select((Integer) c[0]);
             settle();
             assertTrue(shadowOf(leaving).isShutdown());
-            int screens = 0;
-            for (String tag : new String[]{"engtourdukey", "urdutoengkey", "favFragmentkey", "historykey"}) {
-                Fragment screen = activity.getFragmentManager().findFragmentByTag(tag);
-                if (screen != null) {
-                    screens++;
-                    assertEquals(c[1], screen.getClass());
-                }
-            }
-            assertEquals(1, screens);
+            assertEquals(Collections.singletonList(c[1]), screens());
             assertEquals(c[2], ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
             assertEquals(c[3], activity.findViewById(R.id.adView).getVisibility());
             assertFalse(drawer().isDrawerOpen(GravityCompat.START));
