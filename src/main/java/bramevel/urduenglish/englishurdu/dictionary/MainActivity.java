@@ -188,13 +188,13 @@ public class MainActivity extends AppCompatActivity
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 break;
             case R.id.nav_send:
-                String subjectt = "English Urdu Dictionary. English to urdu and Urdu to English definitions. Click on link to Download the Application from Google Play Store ";
-                String shareBodyy = subjectt + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
-                Intent sharingIntentt = new Intent(android.content.Intent.ACTION_SEND);
-                sharingIntentt.setType("text/plain");
-                sharingIntentt.putExtra(android.content.Intent.EXTRA_SUBJECT, "English Urdu Dictionary.");
-                sharingIntentt.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyy);
-                startActivity(Intent.createChooser(sharingIntentt, "Share via"));
+                String sendSubject = "English Urdu Dictionary. English to urdu and Urdu to English definitions. Click on link to Download the Application from Google Play Store ";
+                String sendBody = sendSubject + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
+                Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "English Urdu Dictionary.");
+                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, sendBody);
+                startActivity(Intent.createChooser(sendIntent, "Share via"));
                 break;
             case R.id.nav_exit:
                 finish();
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity
         transaction.commit();
     }
 
-    public void addFaouriteFragment() {
+    public void addFavouriteFragment() {
         FragmentFavourite favFragment = new FragmentFavourite();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.drawerlayout, favFragment, "favFragmentkey");
@@ -248,30 +248,30 @@ public class MainActivity extends AppCompatActivity
      * a new instance. Reselecting the same item resets that screen.
      */
     public void setHistory() {
-        FragmentHistory rentoen = (FragmentHistory) manager.findFragmentByTag("historykey");
-        FragmentEngToUrdu rentour = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
-        FragmentUrduToEnglish rurtoen = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
-        FragmentFavourite rfavfragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
-        if (rentoen != null) {
+        FragmentHistory history = (FragmentHistory) manager.findFragmentByTag("historykey");
+        FragmentEngToUrdu engTourdu = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
+        FragmentUrduToEnglish urduToeng = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
+        FragmentFavourite favFragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
+        if (history != null) {
             // Each removal is its own commit. They are executed before the add, so the new screen,
             // which looks its views up through the activity, finds its own and not the old ones.
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rentoen);
+            transaction.remove(history);
             transaction.commit();
         }
-        if (rentour != null) {
+        if (engTourdu != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rentour);
+            transaction.remove(engTourdu);
             transaction.commit();
         }
-        if (rurtoen != null) {
+        if (urduToeng != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rurtoen);
+            transaction.remove(urduToeng);
             transaction.commit();
         }
-        if (rfavfragment != null) {
+        if (favFragment != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rfavfragment);
+            transaction.remove(favFragment);
             transaction.commit();
         }
         manager.executePendingTransactions();
@@ -279,28 +279,28 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void setEngToUrdu() {
-        FragmentHistory rrentoen = (FragmentHistory) manager.findFragmentByTag("historykey");
-        FragmentEngToUrdu rrentour = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
-        FragmentUrduToEnglish rrurtoen = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
-        FragmentFavourite rrfavfragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
-        if (rrentoen != null) {
+        FragmentHistory history = (FragmentHistory) manager.findFragmentByTag("historykey");
+        FragmentEngToUrdu engTourdu = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
+        FragmentUrduToEnglish urduToeng = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
+        FragmentFavourite favFragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
+        if (history != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rrentoen);
+            transaction.remove(history);
             transaction.commit();
         }
-        if (rrentour != null) {
+        if (engTourdu != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rrentour);
+            transaction.remove(engTourdu);
             transaction.commit();
         }
-        if (rrurtoen != null) {
+        if (urduToeng != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rrurtoen);
+            transaction.remove(urduToeng);
             transaction.commit();
         }
-        if (rrfavfragment != null) {
+        if (favFragment != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(rrfavfragment);
+            transaction.remove(favFragment);
             transaction.commit();
         }
         manager.executePendingTransactions();
@@ -308,29 +308,29 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void setUrduToEng() {
-        FragmentHistory reentoen = (FragmentHistory) manager.findFragmentByTag("historykey");
+        FragmentHistory history = (FragmentHistory) manager.findFragmentByTag("historykey");
 
-        FragmentEngToUrdu reentour = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
-        FragmentUrduToEnglish reurtoen = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
-        FragmentFavourite refavfragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
-        if (reentoen != null) {
+        FragmentEngToUrdu engTourdu = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
+        FragmentUrduToEnglish urduToeng = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
+        FragmentFavourite favFragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
+        if (history != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(reentoen);
+            transaction.remove(history);
             transaction.commit();
         }
-        if (reentour != null) {
+        if (engTourdu != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(reentour);
+            transaction.remove(engTourdu);
             transaction.commit();
         }
-        if (reurtoen != null) {
+        if (urduToeng != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(reurtoen);
+            transaction.remove(urduToeng);
             transaction.commit();
         }
-        if (refavfragment != null) {
+        if (favFragment != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(refavfragment);
+            transaction.remove(favFragment);
             transaction.commit();
         }
         manager.executePendingTransactions();
@@ -339,32 +339,32 @@ public class MainActivity extends AppCompatActivity
 
 
     public void setFavourite() {
-        FragmentHistory fentoen = (FragmentHistory) manager.findFragmentByTag("historykey");
-        FragmentEngToUrdu fentour = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
-        FragmentUrduToEnglish furtoen = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
-        FragmentFavourite ffavfragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
-        if (fentoen != null) {
+        FragmentHistory history = (FragmentHistory) manager.findFragmentByTag("historykey");
+        FragmentEngToUrdu engTourdu = (FragmentEngToUrdu) manager.findFragmentByTag("engtourdukey");
+        FragmentUrduToEnglish urduToeng = (FragmentUrduToEnglish) manager.findFragmentByTag("urdutoengkey");
+        FragmentFavourite favFragment = (FragmentFavourite) manager.findFragmentByTag("favFragmentkey");
+        if (history != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(fentoen);
+            transaction.remove(history);
             transaction.commit();
         }
-        if (fentour != null) {
+        if (engTourdu != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(fentour);
+            transaction.remove(engTourdu);
             transaction.commit();
         }
-        if (furtoen != null) {
+        if (urduToeng != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(furtoen);
+            transaction.remove(urduToeng);
             transaction.commit();
         }
-        if (ffavfragment != null) {
+        if (favFragment != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(ffavfragment);
+            transaction.remove(favFragment);
             transaction.commit();
         }
         manager.executePendingTransactions();
-        addFaouriteFragment();
+        addFavouriteFragment();
     }
 
 }
