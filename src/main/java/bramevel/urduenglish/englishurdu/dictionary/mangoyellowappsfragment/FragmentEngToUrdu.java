@@ -53,7 +53,7 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
     String p1, p2, p3, result, pr1, pr2, pr3, wordToSpeak, meaningToSpeak;
     ImageButton speak;
     int forfav;
-    TextToSpeech speeked;
+    TextToSpeech tts;
     String[] partss, prts;
     Activity activity;
     InterstitialAd mInterstitialAd;
@@ -76,7 +76,7 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
             }
         });
         requestNewInterstitial();
-        speeked = new TextToSpeech(getActivity(), this);
+        tts = new TextToSpeech(getActivity(), this);
         prts = new String[3];
         // Static handle so other classes can reach the current instance; it is replaced each time
         // this method runs and cleared in onDestroy.
@@ -99,11 +99,11 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position matches dicArrayList because both the list and the adapter are
                 // swapped on every text change.
-                DictionaryBean contact = dicArrayList.get(position);
+                DictionaryBean entry = dicArrayList.get(position);
 
-                int serial = contact.getId();
+                int serial = entry.getId();
 
-                String word = contact.getWord();
+                String word = entry.getWord();
 
                 EnToUrAll = myDatabase.EnglishToUrduGetAll(serial);
 
@@ -222,7 +222,7 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
         super.onDestroy();
         // Closes the database and the speech engine opened in onActivityCreated.
         myDatabase.closeDB();
-        speeked.shutdown();
+        tts.shutdown();
         obj_EngToUrFragment = null;
     }
     @Override
@@ -243,7 +243,7 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             // A failed language setup is only logged; speakOut still calls speak afterwards.
-            int result = speeked.setLanguage(Locale.UK);
+            int result = tts.setLanguage(Locale.UK);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
@@ -257,7 +257,7 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
     private void speakOut(String spk) {
         System.out.println("Speaking");
         // QUEUE_FLUSH drops any utterance still playing before this one.
-        speeked.speak(spk, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(spk, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     public void ShowMeaningDialog(final int serial, final String words, String meanings, int favWord) {
@@ -397,11 +397,11 @@ public class FragmentEngToUrdu extends Fragment implements TextToSpeech.OnInitLi
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                            String tct = lv.getItemAtPosition(i).toString();
+                            String spokenText = lv.getItemAtPosition(i).toString();
 
                             // Passing false fills the search box without submitting, but the text
                             // change still refreshes the suggestion list.
-                            searchView.setQuery(tct, false);
+                            searchView.setQuery(spokenText, false);
                             listDialog.dismiss();
                         }
                     });

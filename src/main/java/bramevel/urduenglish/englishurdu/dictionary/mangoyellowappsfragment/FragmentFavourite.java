@@ -37,7 +37,7 @@ import bramevel.urduenglish.englishurdu.dictionary.mangoyellowstudiobean.Diction
  * list by typing or by voice.
  */
 public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitListener {
-	String p1,p2,p3,pr1,pr2,pr3,result,speakMeaning,speakWord,speakWWW;
+	String p1,p2,p3,pr1,pr2,pr3,result,speakMeaning,speakWord,textToSpeak;
 	String[] partss;
 	String[] prts;
 	ListView favlv;//Listview Item
@@ -84,12 +84,12 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
-				DictionaryBean contact = favArrayList.get(position);
-				final int serial = contact.getId();
-				final String word = contact.getWord();
-				final String meaning = contact.getMeaning();
-				final int favWord = contact.getFavourite();
-				int direct = contact.getDirection();
+				DictionaryBean entry = favArrayList.get(position);
+				final int serial = entry.getId();
+				final String word = entry.getWord();
+				final String meaning = entry.getMeaning();
+				final int favWord = entry.getFavourite();
+				int direct = entry.getDirection();
 				// A direction of 1 is English to Urdu. Every other value opens the Urdu to English
 				// dialog.
 				if(direct == 1){ //for english to urdu
@@ -204,7 +204,7 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 			listDialog.setContentView(R.layout.fav_dialog);
 			//=====================> spliting the data for separate meaning View //////=====================
 			
-			 speakWWW=words;
+			 textToSpeak=words;
 			// The meaning must hold at least three ':'-separated fields, read in order as English
 			// word, Urdu word and Urdu meaning.
 			partss = meanings.split(":");
@@ -243,8 +243,8 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 		      // With no <br> the whole third field is shown unchanged.
 		      result = p3;
 		     }
-			 TextView wordsss=(TextView)listDialog.findViewById(R.id.favDialogWord);
-			 wordsss.setText(words);
+			 TextView word=(TextView)listDialog.findViewById(R.id.favDialogWord);
+			 word.setText(words);
 			 
 			 TextView means=(TextView)listDialog.findViewById( R.id.favDialogMeans);
 			 means.setText(result);
@@ -254,7 +254,7 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 				
 				@Override
 				public void onClick(View v) {
-					speakOut(speakWWW);
+					speakOut(textToSpeak);
 				}
 			});
 			 
@@ -320,22 +320,22 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 			    // meaning is used.
 			    String part1 = meaningz.split("<br>")[0];
 			    result=part1;
-			    // speakWWW is a field, so the speak button reads whatever the most recently opened
+			    // textToSpeak is a field, so the speak button reads whatever the most recently opened
 			    // dialog stored there.
-			    speakWWW= result;
+			    textToSpeak= result;
 			    
-			    	TextView wordss=(TextView)urduDialog.findViewById(R.id.favforurword);
-					 wordss.setText(wordz);
+			    	TextView word=(TextView)urduDialog.findViewById(R.id.favforurword);
+					 word.setText(wordz);
 					 
-					 TextView meanss=(TextView)urduDialog.findViewById( R.id.favforurmean);
-					 meanss.setText(result);
+					 TextView means=(TextView)urduDialog.findViewById( R.id.favforurmean);
+					 means.setText(result);
 					 
 					 Button speak=(Button)urduDialog.findViewById( R.id.favforurspeakword);
 					 speak.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							speakOut(speakWWW);
+							speakOut(textToSpeak);
 						}
 					});
 					 
@@ -404,10 +404,10 @@ public class FragmentFavourite extends Fragment implements TextToSpeech.OnInitLi
 					lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							String tct = lv2.getItemAtPosition(position).toString();
+							String spokenText = lv2.getItemAtPosition(position).toString();
 							// Passing false fills the search box without submitting, and
 							// onQueryTextChange still filters the list.
-							favSearchView.setQuery(tct, false);
+							favSearchView.setQuery(spokenText, false);
 							listDialog.dismiss();
 						}
 					});

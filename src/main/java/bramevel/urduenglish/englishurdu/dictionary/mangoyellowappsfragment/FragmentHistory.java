@@ -68,7 +68,7 @@ public class FragmentHistory extends Fragment implements TextToSpeech.OnInitList
 	String[] partss;
 	int forfav;
 	String wrd;
-	String speakWWW,result;
+	String textToSpeak,result;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {	
@@ -118,13 +118,13 @@ public class FragmentHistory extends Fragment implements TextToSpeech.OnInitList
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
         {
-        	DictionaryBean contact = hisArrayList.get(position);
-            int serial = contact.getId();
-            String word = contact.getWord();
-            String meaning = contact.getMeaning();
+        	DictionaryBean entry = hisArrayList.get(position);
+            int serial = entry.getId();
+            String word = entry.getWord();
+            String meaning = entry.getMeaning();
             // Read from the database, since a dialog may have changed it after the list was loaded.
             int favWord = hisDatabase.EnglishToUrduGetAll(serial).get(0).getFavourite();
-            int direction = contact.getDirection();
+            int direction = entry.getDirection();
             // Direction 1 rows open the English meaning dialog. Every other value opens the Urdu
             // dialog.
             if(direction==1){
@@ -295,7 +295,7 @@ private void apnext() {
 		listDialog.setContentView(R.layout.history_dialog);
 
 		// The English dialog speaks the headword, while the Urdu dialog speaks the meaning.
-		speakWWW = words;
+		textToSpeak = words;
 		// The meaning must hold at least two colons, and only the third colon field is shown. For
 		// example, "a:b:x<br>y" displays as "x" and "y" on two lines.
 		partss = meanings.split(":");
@@ -325,8 +325,8 @@ private void apnext() {
 			result=p3;
 		}
 
-		TextView wordsss = (TextView) listDialog.findViewById(R.id.hisWord);
-		wordsss.setText(words);
+		TextView word = (TextView) listDialog.findViewById(R.id.hisWord);
+		word.setText(words);
 		TextView means = (TextView) listDialog.findViewById(R.id.hisMean);
 		means.setText(result);
 
@@ -335,7 +335,7 @@ private void apnext() {
 
 			@Override
 			public void onClick(View v) {
-				speakOut(speakWWW);
+				speakOut(textToSpeak);
 			}
 		}); 
 		Button cancel = (Button) listDialog.findViewById(R.id.hisCancel);
@@ -399,17 +399,17 @@ private void apnext() {
 		String[] parts = meaningz.split("<br>");
 		String part1 = parts[0];
 		result=part1;
-		speakWWW =result;
+		textToSpeak =result;
 
-		TextView wordss = (TextView) urDialog.findViewById(R.id.hisforurword);
-		wordss.setText(wordz);
-		TextView meanss= (TextView) urDialog.findViewById(R.id.hisforurmean);
-		meanss.setText(result);
+		TextView word = (TextView) urDialog.findViewById(R.id.hisforurword);
+		word.setText(wordz);
+		TextView means= (TextView) urDialog.findViewById(R.id.hisforurmean);
+		means.setText(result);
 		Button speak = (Button) urDialog.findViewById(R.id.hisforurspeakword);
 		speak.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				speakOut(speakWWW);
+				speakOut(textToSpeak);
 			}
 		}); 
 		Button cancel = (Button) urDialog.findViewById(R.id.hisforurcancel);
@@ -487,10 +487,10 @@ private void apnext() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String tct = lv2.getItemAtPosition(position).toString();
+						String spokenText = lv2.getItemAtPosition(position).toString();
 						// Passing false fills the box without submitting, but onQueryTextChange
 						// still fires, so the history list is filtered to the spoken text.
-						hisSearchView.setQuery(tct, false);
+						hisSearchView.setQuery(spokenText, false);
 						listDialog.dismiss(); 
 					}
 				});

@@ -37,7 +37,7 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
     DBHelp myDatabase;
     SearchView searchView;
     ListView lv;
-    TextToSpeech speeked;
+    TextToSpeech tts;
     int forfav;
     String meaningToSpeak;
 
@@ -46,7 +46,7 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
         super.onActivityCreated(savedInstanceState);
 
         lv = (ListView) getActivity().findViewById(R.id.urListView);
-        speeked = new TextToSpeech(getActivity(), this);
+        tts = new TextToSpeech(getActivity(), this);
         urArrayList = new ArrayList<DictionaryBean>();
 
         myDatabase = new DBHelp(getActivity());
@@ -60,10 +60,10 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DictionaryBean contact = urArrayList.get(position);
-                DictionaryBean all = myDatabase.UrduToEngGetAll(contact.getId()).get(0);
+                DictionaryBean entry = urArrayList.get(position);
+                DictionaryBean all = myDatabase.UrduToEngGetAll(entry.getId()).get(0);
 
-                myDatabase.updateHistory(contact.getWord(), 1);
+                myDatabase.updateHistory(entry.getWord(), 1);
 
                 ShowUrduDialog(all.getId(), all.getWord(), all.getMeaning(), all.getFavourite());
             }
@@ -97,7 +97,7 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
         super.onDestroy();
         // Closes the database and the speech engine opened in onActivityCreated.
         myDatabase.closeDB();
-        speeked.shutdown();
+        tts.shutdown();
     }
 
     @Nullable
@@ -109,7 +109,7 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            int result = speeked.setLanguage(Locale.UK);
+            int result = tts.setLanguage(Locale.UK);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
@@ -133,7 +133,7 @@ public class FragmentUrduToEnglish extends Fragment implements TextToSpeech.OnIn
         speak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                speeked.speak(meaningToSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                tts.speak(meaningToSpeak, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
         Button cancel = (Button) urDialog.findViewById(R.id.hisforurcancel);
