@@ -61,13 +61,13 @@ public class EngToUrduAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        DictionaryBean Dictionary1 = dicArrayList.get(position);
+        DictionaryBean entry = dicArrayList.get(position);
 
-        String Words1 = Dictionary1.getWord();
+        String word = entry.getWord();
 
         View vi = inflater.inflate(R.layout.viewengtour, null);
         Words = (TextView) vi.findViewById(R.id.Words);
-        Words.setText(Words1);
+        Words.setText(word);
         return vi;
     }
 
@@ -82,11 +82,11 @@ public class EngToUrduAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             dicArrayList.addAll(filterlist);
         } else {
-            for (DictionaryBean leadbean : filterlist) {
-                String name1 = leadbean.getWord();
-                if (name1.toLowerCase(
+            for (DictionaryBean entry : filterlist) {
+                String word = entry.getWord();
+                if (word.toLowerCase(
                         Locale.getDefault()).contains(charText)) {
-                    dicArrayList.add(leadbean);
+                    dicArrayList.add(entry);
                 }
             }
         }

@@ -63,11 +63,11 @@ public class FavouriteAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        final DictionaryBean Dictionary6 = dicArrayList.get(position);
+        final DictionaryBean entry = dicArrayList.get(position);
 
-        int id = Dictionary6.getId();
-        String word = Dictionary6.getWord();
-        int fav = Dictionary6.getFavourite();
+        int id = entry.getId();
+        String word = entry.getWord();
+        int fav = entry.getFavourite();
         // A fresh Holder is created each call and never stored as a tag, so it only groups the two
         // views.
         Holder holder = new Holder();
@@ -109,11 +109,11 @@ public class FavouriteAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             dicArrayList.addAll(filterlist);
         } else {
-            for (DictionaryBean leadbean : filterlist) {
-                String name1 = leadbean.getWord();
-                if (name1.toLowerCase(
+            for (DictionaryBean entry : filterlist) {
+                String word = entry.getWord();
+                if (word.toLowerCase(
                         Locale.getDefault()).contains(charText)) {
-                    dicArrayList.add(leadbean);
+                    dicArrayList.add(entry);
                 }
             }
         }

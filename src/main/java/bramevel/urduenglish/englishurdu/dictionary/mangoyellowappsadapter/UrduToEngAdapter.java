@@ -56,15 +56,15 @@ public class UrduToEngAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        DictionaryBean Dictionary2 = myArrayList.get(position);
+        DictionaryBean entry = myArrayList.get(position);
 
-        String Words2 = Dictionary2.getWord();
+        String word = entry.getWord();
 
         // Uses the same row layout as EngToUrduAdapter. The passed-in view is ignored and a new
         // one is inflated each call.
         View vi = inflater.inflate(R.layout.viewengtour, null);
         Words = (TextView) vi.findViewById(R.id.Words);
-        Words.setText(Words2);
+        Words.setText(word);
 
         return vi;
 
