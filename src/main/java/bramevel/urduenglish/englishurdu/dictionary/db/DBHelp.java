@@ -240,8 +240,8 @@ public class DBHelp extends SQLiteOpenHelper {
     /**
      * Same query and fields as EnglishToUrduGetAll.
      */
-    public ArrayList<DictionaryBean> UrduToEngGetAll(int urgtall) {
-        String getall2 = "Select * FROM dictionary WHERE _id = '" + urgtall + "'";
+    public ArrayList<DictionaryBean> UrduToEngGetAll(int find) {
+        String getall2 = "Select * FROM dictionary WHERE _id = '" + find + "'";
         Cursor cdb2 = null;
 
         ArrayList<DictionaryBean> SingleUrWords = new ArrayList<DictionaryBean>();
@@ -277,8 +277,8 @@ public class DBHelp extends SQLiteOpenHelper {
     public ArrayList<DictionaryBean> getFavouriteWords() {
 
         ArrayList<DictionaryBean> wordsList3 = new ArrayList<DictionaryBean>();
-        String CountQuery = "Select * FROM dictionary WHERE favourite = 1";
-        Cursor cursor = db.rawQuery(CountQuery, null);
+        String query = "Select * FROM dictionary WHERE favourite = 1";
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
                 DictionaryBean getSetDic = new DictionaryBean();
@@ -312,8 +312,8 @@ public class DBHelp extends SQLiteOpenHelper {
     public ArrayList<DictionaryBean> getHistory() {
 
         ArrayList<DictionaryBean> wordsList4 = new ArrayList<DictionaryBean>();
-        String CountQuery = "Select * FROM dictionary WHERE history = 1";
-        Cursor cursor = db.rawQuery(CountQuery, null);
+        String query = "Select * FROM dictionary WHERE history = 1";
+        Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
                 DictionaryBean getSetDic = new DictionaryBean();
@@ -360,9 +360,9 @@ public class DBHelp extends SQLiteOpenHelper {
             db.close();
         }
         db = this.getWritableDatabase();
-        ContentValues contentValues23 = new ContentValues();
-        contentValues23.put(FAVOURITE, fvt);
-        db.update(TABLE_NAME, contentValues23, ID + " = " + id, null);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(FAVOURITE, fvt);
+        db.update(TABLE_NAME, contentValues, ID + " = " + id, null);
     }
 
     /**
@@ -374,9 +374,9 @@ public class DBHelp extends SQLiteOpenHelper {
             db.close();
         }
         db = this.getWritableDatabase();
-        ContentValues contentValues4 = new ContentValues();
-        contentValues4.put(HISTORY, hist);
-        db.update(TABLE_NAME, contentValues4, WORD + " LIKE ? ", new String[]{word});
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(HISTORY, hist);
+        db.update(TABLE_NAME, contentValues, WORD + " LIKE ? ", new String[]{word});
     }
 
     /**
@@ -387,9 +387,9 @@ public class DBHelp extends SQLiteOpenHelper {
             db.close();
         }
         db = this.getWritableDatabase();
-        ContentValues contentValues5 = new ContentValues();
-        contentValues5.put(HISTORY, hist);
-        db.update(TABLE_NAME, contentValues5, HISTORY + " = 1", null);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(HISTORY, hist);
+        db.update(TABLE_NAME, contentValues, HISTORY + " = 1", null);
     }
 
     public void openDB() {
